@@ -122,7 +122,8 @@ public class Level implements Runnable {
     }
     
     public void delElement(Element e) {
-        destroyQueue.add(e);
+        if (!destroyQueue.contains(e)) // a body is destroyed once
+            destroyQueue.add(e);
     }
 
     public ArrayList<Element> getElementsByType(Common.ElementType type) {
