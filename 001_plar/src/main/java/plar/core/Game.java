@@ -212,7 +212,7 @@ public class Game extends Thread {
      * Sleeps for 20 milliseconds
      * @throws InterruptedException
      */
-    public synchronized void delta() throws java.lang.InterruptedException {
+    public void delta() throws java.lang.InterruptedException {
         sleep(20);
     }
 
