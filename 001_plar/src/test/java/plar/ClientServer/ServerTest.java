@@ -163,7 +163,11 @@ public class ServerTest {
         match.g.addPlayer(p);
         Thread.sleep(100);
         p.kills = 2;
-        await(() -> p.kills == 0, () -> { });
+        p.killed = 3;
+        await(() -> p.kills == 0 && p.killed == 0, () -> { });
+        Thread.sleep(100);
+        assertEquals(1, match.g.level.getPlayers().size()); // respawned
+        assertEquals(100, p.energy, 0);
         match.close();
     }
 }

@@ -149,19 +149,6 @@ public class GameTest {
     }
 
     @Test
-    public void matchRestartResetsScoresAndRespawns() {
-        ElementPlayer p = join(new Queen(), "a", 8, 5);
-        p.kills = 3;
-        p.killed = 2;
-        g.restart();
-        g.run();
-        assertEquals(0, p.kills);
-        assertEquals(0, p.killed);
-        assertEquals(1, g.level.getPlayers().size());
-        assertNotEquals(8, p.getPosition().x, 0.5);
-    }
-
-    @Test
     public void kittyCatTurnsInvisibleAtACost() {
         KittyCat k = (KittyCat) join(new KittyCat(), "k", 3, 5);
         keys(k, KeyFlag.SPECIAL);
@@ -233,12 +220,13 @@ public class GameTest {
         Thorn t = new Thorn();
         t.setPosition(8, 5);
         g.addElement(t);
+        ElementPlayer shooter = join(new Queen(), "b", 3, 5);
         ElementPlayer p = join(new Queen(), "a", 8, 5);
-        p.lastTouch = join(new Queen(), "b", 3, 5);
+        p.lastTouch = shooter;
         g.run();
         g.run();
         assertEquals(1, p.killed);
-        assertEquals(0, p.lastTouch == null ? 0 : p.lastTouch.kills);
+        assertEquals(0, shooter.kills); // thorns take the kill
     }
 
     @Test
@@ -260,6 +248,7 @@ public class GameTest {
         ElementPlayer p = join(new Queen(), "a", 3, 5);
         ElementPlayer far = join(new Queen(), "c", 9, 5);
         steps(1);
+        int bodies = g.level.world.getBodyCount();
         p.gl.get(0).ammo = 10;
         p.directionY = -1;
         keys(p, KeyFlag.FIRE);
@@ -275,5 +264,6 @@ public class GameTest {
         assertEquals(100, far.energy, 0);
         steps(1);
         assertEquals(0, count(ElementBullet.class));
+        assertEquals(bodies, g.level.world.getBodyCount()); // destroyed once, by its two life timers
     }
 }

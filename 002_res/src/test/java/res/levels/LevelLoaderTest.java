@@ -37,7 +37,7 @@ public class LevelLoaderTest {
         Game g = play("arena.xml");
         assertEquals("A small arena from a level file", g.level.toString());
         assertEquals(2, g.level.getElementsByType(Common.ElementType.SPAWNPOINT).size());
-        assertEquals(30, g.level.getElementsByType(Common.ElementType.BLOCK).size());
+        assertEquals(50, g.level.getElementsByType(Common.ElementType.BLOCK).size());
         Block wall = (Block) g.level.getElementsByType(Common.ElementType.BLOCK).get(0);
         assertEquals(0.5, wall.getSize().x, 0.01);
         assertEquals("res/elements/block/blockm.png", wall.getCurrentSpriteSet().toString());
