@@ -14,6 +14,11 @@ public class ShownElement {
     public SpriteSet spriteSet;
     public float theta;
 
+    /**
+     * @param position the element's place on the client's screen, in pixels
+     * @param spriteSet its sprites
+     * @param theta its rotation
+     */
     public ShownElement(Point position, SpriteSet spriteSet, float theta) {
         this.position = position;
         this.spriteSet = spriteSet;
