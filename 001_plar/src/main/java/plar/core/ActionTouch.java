@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public class ActionTouch extends Action {
 
-    public boolean repeat = false; //!< set by the actions that may touch again
+    public boolean repeat = false; //!< set by bullets, that may touch again; every contact is checked each step either way
     private float seconds;
     private boolean timer = true;
     private int steps;
