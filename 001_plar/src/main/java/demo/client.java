@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.net.SocketException;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.TimeZone;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -105,6 +106,8 @@ public class client extends JFrame {
             c.setPlayer(name, type);
         } catch (IOException ex) {
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(null, "ERROR: Unable to connect to " + s);
+            System.exit(0);
         }
         EventQueue.invokeLater(new Runnable() {
             public void run() {
@@ -272,7 +275,7 @@ public class client extends JFrame {
                         {
                             Thread.sleep(framerate - delay); //in realtà conto anche il tempo che mi ha preso il blocco sopra
                         } else {
-                            delay = (int) delay; //è in ritardino
+                            client.this.delay = (int) delay; //è in ritardino
                         }
                         repaint();
                     }
@@ -335,7 +338,7 @@ public class client extends JFrame {
             //recupero la lista dei messaggi
             messaggi = c.getMessages();
             long t = c.remaning;
-            Calendar cal = Calendar.getInstance();
+            Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC")); // a length, not a local time
             cal.setTimeInMillis(t);
 
             //visualizzo solo minuti e secondi
@@ -382,6 +385,7 @@ public class client extends JFrame {
 
         ShownElement se;
         if (c.getScreen() == null || c.getScreen().size() == 0) {
+            g2.dispose();
             return;
         }
         for (int i = 0; i < c.getScreen().size(); i++) {
@@ -406,14 +410,16 @@ public class client extends JFrame {
                         Common.info(1, "JClient::paint() loading "+ file1.getAbsolutePath());
                         FileImageInputStream fImg = new FileImageInputStream(file1);
                         fungoImg = ImageIO.read(fImg);
+                        if (fungoImg == null) {
+                            fImg.close(); // read closes it only when it reads an image
+                        }
                     } catch (FileNotFoundException e) {
                         Common.info(5, "error loading: " + currentSprite.getFileName());
                     } catch (IOException e) {
                         Common.info(5, "error loading: " + currentSprite.getFileName());
                     }
-                    if (fungoImg != null) {
-                        bufferedImages.put(currentSprite.getFileName(), fungoImg);
-                    } else {
+                    bufferedImages.put(currentSprite.getFileName(), fungoImg); // a failure too, tried once
+                    if (fungoImg == null) {
                         Common.info(1, "il funghetto e' nul" + File.listRoots());
                     }
                 }
@@ -464,6 +470,7 @@ public class client extends JFrame {
             j++;
         }
 
+        g2.dispose();
         // Copy the buffered image to the screen
         g3.drawImage(bufferedImage, null, 0, 0);
     }

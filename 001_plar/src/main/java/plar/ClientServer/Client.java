@@ -33,6 +33,7 @@ public class Client extends Thread {
     
     
     String nick, MOTD, serverM, type;
+    private final Object serverMLock = new Object(); // serverM itself is replaced
     public Vec2 scale;
     
     public boolean isConnected = false,isLogged=false;
@@ -78,7 +79,7 @@ public class Client extends Thread {
     public synchronized String connect(String server,int port) throws IOException, ClassNotFoundException {
 
         Common.info(1, "Connecting to " + server + "...");
-        addr = new InetSocketAddress(InetAddress.getByName(server), Common.port);
+        addr = new InetSocketAddress(InetAddress.getByName(server), port);
 
         byte data[] = new byte[2 * 5];
         DatagramPacket dp = new DatagramPacket(data, 0, data.length,addr);
@@ -104,6 +105,8 @@ public class Client extends Thread {
     public void close() throws IOException {
         sendFlag((byte) 9);
         this.interrupt();
+        isConnected = false; // and the blocked receive ends
+        socket.close();
     }
 
     public void run() {
@@ -143,8 +146,10 @@ public class Client extends Thread {
                   ex.printStackTrace();
                 }
 
-                if(o!=null)buffer.add(o);
+                if(o!=null){
+                buffer.add(o);
                 Common.info(1,"new SpriteSet :" +o.get(0).getFileName());
+                }
             }
 
             if (signal == 7)
@@ -195,16 +200,15 @@ public class Client extends Thread {
                resolution = i.resolution;
                scale.x = i.scaleX;
                scale.y = i.scaleY;
-
+               isLogged=true;
                }catch(IOException e){e.printStackTrace();}
               catch(ClassNotFoundException e){e.printStackTrace();}
                Common.info(1,
                  "Client: Resolution: " + resolution + " scale: " + scale+"\nMODT:"+MOTD);
-                 isLogged=true;
            } 
 
         if (signal == 1) {
-            synchronized(serverM){
+            synchronized(serverMLock){
                 serverM=" - ";
                 try {
                     serverM = (String) Signal.toObject(data);
@@ -322,12 +326,12 @@ public class Client extends Thread {
         return new String(guns);
     }
     public String getServerM(){
-        synchronized(serverM){
+        synchronized(serverMLock){
             return serverM;
         }
     }
     public void clearServerM(){
-        synchronized(serverM){
+        synchronized(serverMLock){
             serverM="";
         }
     }

@@ -74,7 +74,7 @@ class Connect {
              try{
              Class c = Class.forName(type);
              p = (ElementPlayer) c.newInstance();
-             }catch(Exception e){Common.info(1,"Connect.process() LOGIN: failed loading "+type); close();}
+             }catch(Exception e){Common.info(1,"Connect.process() LOGIN: failed loading "+type); close(); return;}
              
              p.username =name;
 
@@ -99,7 +99,7 @@ class Connect {
             li.MOTD += " The are " + lg.size() + " aviable guns in the game:\n";
             li.MOTD+= Common.joinAL(lg);
             li.MOTD += " \n";
-            li.MOTD += " The are " + lg.size() + " aviable players \n";
+            li.MOTD += " The are " + lp.size() + " aviable players \n";
             li.MOTD += Common.joinAL(lp);
             li.MOTD += " \n";
             li.MOTD += "Please enter the kind of player (case sensitive) \n";

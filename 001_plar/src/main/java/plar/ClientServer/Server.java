@@ -121,7 +121,8 @@ public class Server {
             return;
         }
         Connect c = clients.get(data[0]);
-        if (c == null || c.Key != data[1]) {
+        // a client is known by its id, its key and the address it connected from
+        if (c == null || c.Key != data[1] || !c.addr.equals(dp.getSocketAddress())) {
             return;
         }
         synchronized (g) {

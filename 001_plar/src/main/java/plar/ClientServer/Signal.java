@@ -4,6 +4,7 @@ import java.awt.Point;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -20,6 +21,10 @@ import java.util.Arrays;
 public class Signal {
 
     private static final int HEADER = 3;
+    // only the classes that the signals carry are read; a packet holds at most 65536 bytes
+    private static final ObjectInputFilter CARRIED = ObjectInputFilter.Config.createFilter(
+            "maxdepth=10;maxarray=65536;java.lang.Short;java.lang.Number;java.lang.Object;java.util.ArrayList;"
+            + "java.awt.Point;plar.core.SpriteSet;plar.core.Sprite;plar.ClientServer.Signal$*;!*");
 
     /** A login: the nickname and the kind of player */
     public static class Login implements Serializable {
@@ -90,11 +95,13 @@ public class Signal {
     }
 
     /**
-     * @param bytes a serialized object
+     * @param bytes a serialized object, of a class that the signals carry
      * @return the object
+     * @throws java.io.InvalidClassException if it is of another class
      */
     public static Object toObject(byte[] bytes) throws IOException, ClassNotFoundException {
         ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes));
+        in.setObjectInputFilter(CARRIED);
         return in.readObject();
     }
 

@@ -98,11 +98,12 @@ public class Common {
     /**
      * List the classes of a folder
      * @param folder the folder
-     * @return the simple names of its classes, sorted, nested classes left out
+     * @return the simple names of its classes, sorted, nested classes left out; none if it cannot be read
      */
     public static ArrayList<String> getJavas(String folder) {
         ArrayList<String> names = new ArrayList<String>();
-        for (String f : new File(folder).list()) {
+        String[] files = new File(folder).list();
+        for (String f : files == null ? new String[0] : files) {
             if (f.endsWith(".class") && !f.contains("$")) {
                 names.add(f.substring(0, f.length() - ".class".length()));
             }

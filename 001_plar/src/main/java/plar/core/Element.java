@@ -179,7 +179,10 @@ public class Element implements Comparable {
                     m * dv.x / dt, m * dv.y / dt);
             body.applyForce(deltaF, body.getWorldCenter());
         } else if (bodydef.type == org.jbox2d.dynamics.BodyType.KINEMATIC) {
-            bodydef.linearVelocity = dv;
+            bodydef.linearVelocity = (body == null ? bodydef.linearVelocity : body.getLinearVelocity()).add(dv);
+            if (body != null) {
+                body.setLinearVelocity(bodydef.linearVelocity);
+            }
         }
     }
 

@@ -240,7 +240,7 @@ public class Game extends Thread {
         if (gamestate == 0) { // if Game is still WAITING
             this.level = l;
         }
-        return true; //level correctly loaded
+        return this.level == l; //level correctly loaded and installed
     }
 
     // Sends a message in the chat
@@ -255,7 +255,7 @@ public class Game extends Thread {
         int ore = cal.get(Calendar.HOUR_OF_DAY);
         int minuti = cal.get(Calendar.MINUTE);
         int secondi = cal.get(Calendar.SECOND);
-        chat.add(chat.size() - 1, "[" + ore + ":" + minuti + "] " + s);
+        chat.add("[" + ore + ":" + minuti + "] " + s);
         chat.remove(0);
     }
 

@@ -3,7 +3,10 @@ package plar.ClientServer;
 import static org.junit.Assert.*;
 
 import java.io.IOException;
+import java.io.InvalidClassException;
+import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -126,6 +129,25 @@ public class ServerTest {
         c.getChat();
         c.step();
         assertTrue(c.getServerM().contains("wrong order"));
+        c.close();
+    }
+
+    @Test
+    public void aSpriteSetPacketThatCannotBeReadIsSkipped() throws Exception {
+        Client c = arrive();
+        // an object of a class that no signal carries
+        DatagramPacket packet = Signal.send(new java.util.Date(), (byte) 0, (byte) 0, (byte) 4,
+                new InetSocketAddress("localhost", c.socket.getLocalPort()));
+        try {
+            Signal.toObject(Signal.getData(packet.getData()));
+            fail();
+        } catch (InvalidClassException refused) {
+        }
+        try (DatagramSocket from = new DatagramSocket()) {
+            from.send(packet);
+        }
+        c.step();
+        assertTrue(c.isConnected);
         c.close();
     }
 
