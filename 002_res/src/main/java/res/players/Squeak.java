@@ -106,7 +106,7 @@ public class Squeak extends ElementPlayer{
 			s.actions.forceAction("status",i);
 			((ActionCharacterStatus)(Object)s.actions.getAction("status")).respawn = false;
 
-			angle = 2*3.12*Math.random();
+			angle = 2*Math.PI*Math.random();
 			sin = Math.sin(angle);
 			cos = Math.cos(angle);			
 			s.setPosition(2*((float)(sin))*this.getSize().x+this.getPosition().x,
@@ -138,7 +138,7 @@ public class Squeak extends ElementPlayer{
 				case 4:  ep.actions.forceAction("input", new KeyFlag((short)0x0010));
 		         		 break;
 				case 5:  ep.actions.forceAction("input", new KeyFlag((short)0x0000));
-				case 6: double angle = Math.random();
+				case 6: double angle = 2*Math.PI*Math.random();
 						ep.directionX=(float)Math.sin(angle);
 						ep.directionY=(float)Math.cos(angle);
 						break;				

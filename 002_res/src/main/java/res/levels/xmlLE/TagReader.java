@@ -1,6 +1,7 @@
 package res.levels.xmlLE;
 
 import java.io.File;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -16,6 +17,7 @@ public class TagReader extends DefaultHandler
 {
 	ArrayList<Tag> tags = new ArrayList<Tag>();
 	Tag current;
+	ArrayDeque<Tag> open = new ArrayDeque<Tag>(); // the tags not yet closed, the innermost first
 
 	/**
 	 * Read a file
@@ -47,6 +49,15 @@ public class TagReader extends DefaultHandler
 		current = new Tag(qName, attrs);
 		current.data = "";
 		tags.add(current);
+		open.push(current);
+	}
+
+	@Override
+	public void endElement(String uri, String localName, String qName)
+	{
+		current.data = current.data.trim();
+		open.pop();
+		current = open.peek();
 	}
 
 	@Override
@@ -54,7 +65,7 @@ public class TagReader extends DefaultHandler
 	{
 		if (current != null)
 		{
-			current.data += new String(ch, start, length).trim();
+			current.data += new String(ch, start, length);
 		}
 	}
 }
