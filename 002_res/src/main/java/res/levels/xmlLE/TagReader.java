@@ -16,7 +16,6 @@ import org.xml.sax.helpers.DefaultHandler;
 public class TagReader extends DefaultHandler
 {
 	ArrayList<Tag> tags = new ArrayList<Tag>();
-	Tag current;
 	ArrayDeque<Tag> open = new ArrayDeque<Tag>(); // the tags not yet closed, the innermost first
 
 	/**
@@ -46,26 +45,25 @@ public class TagReader extends DefaultHandler
 		{
 			attrs.put(attributes.getQName(i), attributes.getValue(i));
 		}
-		current = new Tag(qName, attrs);
-		current.data = "";
-		tags.add(current);
-		open.push(current);
+		Tag tag = new Tag(qName, attrs);
+		tag.data = "";
+		tags.add(tag);
+		open.push(tag);
 	}
 
 	@Override
 	public void endElement(String uri, String localName, String qName)
 	{
-		current.data = current.data.trim();
-		open.pop();
-		current = open.peek();
+		Tag tag = open.pop();
+		tag.data = tag.data.trim();
 	}
 
 	@Override
 	public void characters(char[] ch, int start, int length)
 	{
-		if (current != null)
+		if (!open.isEmpty())
 		{
-			current.data += new String(ch, start, length);
+			open.peek().data += new String(ch, start, length);
 		}
 	}
 }
