@@ -43,15 +43,15 @@ public class client extends JFrame {
 
     static final long serialVersionUID = 1L;
     //bit dei tasti premuti inviati al server
-    private static final short SB_LEFT = 1;
-    private static final short SB_RIGHT = 2;
-    private static final short SB_DOWN = 8;
-    private static final short SB_UP = 16;
-    private static final short SB_AIM = 32;
-    private static final short SB_ALTGR = 64;
-    private static final short SB_GUN1 = 128;
-    private static final short SB_GUN2 = 256;
-    private static final short SB_GUN3 = 512;
+    private static final short SB_LEFT = KeyFlag.LEFT;
+    private static final short SB_RIGHT = KeyFlag.RIGHT;
+    private static final short SB_DOWN = KeyFlag.DOWN;
+    private static final short SB_UP = KeyFlag.JUMP;
+    private static final short SB_AIM = KeyFlag.FIRE;
+    private static final short SB_ALTGR = KeyFlag.SPECIAL;
+    private static final short SB_GUN1 = KeyFlag.k1;
+    private static final short SB_GUN2 = KeyFlag.k2;
+    private static final short SB_GUN3 = KeyFlag.k3;
     int index = 0;
     long lastRefresh = 0;
     public KeyFlag premuti;
@@ -176,7 +176,7 @@ public class client extends JFrame {
         addKeyListener(new KeyListener() {
             @Override
             public void keyPressed(KeyEvent e) {
-                if (e.getKeyCode() == 67) {
+                if (e.getKeyCode() == KeyEvent.VK_C) {
                     String str = Common.ask("chat: ");
                     try {
                         c.chat(str);
@@ -184,36 +184,36 @@ public class client extends JFrame {
                         ex.printStackTrace();
                     }
                 }
-                if (e.getKeyCode() == 112) //112 è il tasto F1
+                if (e.getKeyCode() == KeyEvent.VK_F1)
                 {
                     Common.message(clientusage, false, false);
                 }
-                if (e.getKeyCode() == 49 && !premuti.check(SB_GUN1)) {
+                if (e.getKeyCode() == KeyEvent.VK_1 && !premuti.check(SB_GUN1)) {
                     premuti.add(SB_GUN1);
                 }
-                if (e.getKeyCode() == 50 && !premuti.check(SB_GUN2)) {
+                if (e.getKeyCode() == KeyEvent.VK_2 && !premuti.check(SB_GUN2)) {
                     premuti.add(SB_GUN2);
                 }
-                if (e.getKeyCode() == 51 && !premuti.check(SB_GUN3)) {
+                if (e.getKeyCode() == KeyEvent.VK_3 && !premuti.check(SB_GUN3)) {
                     premuti.add(SB_GUN3);
                 }
-                if (e.getKeyCode() == 32 || e.getKeyCode() == 38 || e.getKeyCode() == 87) //32-spazio 38-frecciasù 87-W
+                if (e.getKeyCode() == KeyEvent.VK_SPACE || e.getKeyCode() == KeyEvent.VK_UP || e.getKeyCode() == KeyEvent.VK_W)
                 {
                     premuti.add(SB_UP);
                 }
-                if (e.getKeyCode() == 39 || e.getKeyCode() == 68) //39-frecciadestra 68-D
+                if (e.getKeyCode() == KeyEvent.VK_RIGHT || e.getKeyCode() == KeyEvent.VK_D)
                 {
                     premuti.add(SB_RIGHT);
                 }
-                if (e.getKeyCode() == 40 || e.getKeyCode() == 83) //40-frecciagiù 83-S
+                if (e.getKeyCode() == KeyEvent.VK_DOWN || e.getKeyCode() == KeyEvent.VK_S)
                 {
                     premuti.add(SB_DOWN);
                 }
-                if (e.getKeyCode() == 37 || e.getKeyCode() == 65) //37-frecciasinistra 65-A
+                if (e.getKeyCode() == KeyEvent.VK_LEFT || e.getKeyCode() == KeyEvent.VK_A)
                 {
                     premuti.add(SB_LEFT);
                 }
-                if (e.getKeyCode() == 18 || e.getKeyCode() == 65406) //Alt; AltGr;
+                if (e.getKeyCode() == KeyEvent.VK_ALT || e.getKeyCode() == KeyEvent.VK_ALT_GRAPH)
                 {
                     premuti.add(SB_ALTGR);
                 }
@@ -221,28 +221,28 @@ public class client extends JFrame {
 
             @Override
             public void keyReleased(KeyEvent e) {
-                if (e.getKeyCode() == 49) {
+                if (e.getKeyCode() == KeyEvent.VK_1) {
                     premuti.del(SB_GUN1);
                 }
-                if (e.getKeyCode() == 50) {
+                if (e.getKeyCode() == KeyEvent.VK_2) {
                     premuti.del(SB_GUN2);
                 }
-                if (e.getKeyCode() == 51) {
+                if (e.getKeyCode() == KeyEvent.VK_3) {
                     premuti.del(SB_GUN3); // gun 3
                 }
-                if (e.getKeyCode() == 38 || e.getKeyCode() == 32 || e.getKeyCode() == 87) {
+                if (e.getKeyCode() == KeyEvent.VK_UP || e.getKeyCode() == KeyEvent.VK_SPACE || e.getKeyCode() == KeyEvent.VK_W) {
                     premuti.del(SB_UP);
                 }
-                if (e.getKeyCode() == 39 || e.getKeyCode() == 68) {
+                if (e.getKeyCode() == KeyEvent.VK_RIGHT || e.getKeyCode() == KeyEvent.VK_D) {
                     premuti.del(SB_RIGHT);
                 }
-                if (e.getKeyCode() == 37 || e.getKeyCode() == 65) {
+                if (e.getKeyCode() == KeyEvent.VK_LEFT || e.getKeyCode() == KeyEvent.VK_A) {
                     premuti.del(SB_LEFT);
                 }
-                if (e.getKeyCode() == 40 || e.getKeyCode() == 83) {
+                if (e.getKeyCode() == KeyEvent.VK_DOWN || e.getKeyCode() == KeyEvent.VK_S) {
                     premuti.del(SB_DOWN);
                 }
-                if (e.getKeyCode() == 18 || e.getKeyCode() == 65406) {
+                if (e.getKeyCode() == KeyEvent.VK_ALT || e.getKeyCode() == KeyEvent.VK_ALT_GRAPH) {
                     premuti.del(SB_ALTGR);
                 }
             }
@@ -297,13 +297,11 @@ public class client extends JFrame {
             @Override
             public void run() {
                 try {
-                    KeyFlag lastPremuti = new KeyFlag();
                     while (true) {
                         try {
                             c.sendInput(premuti);
                         } catch (IOException ex) {
                             ex.printStackTrace();
-                            lastPremuti = premuti;
                         }
                         if (premuti.check(SB_AIM)) //disabilito SB_AIM
                         {
@@ -391,7 +389,7 @@ public class client extends JFrame {
         for (int i = 0; i < c.getScreen().size(); i++) {
             se = null;
             try {
-                se = (ShownElement) c.getScreen().get(i);
+                se = c.getScreen().get(i);
             } catch (Exception ex) {
                 Common.info(1, " schermo modificato in concorrenza.");
                 ex.printStackTrace();
@@ -401,16 +399,16 @@ public class client extends JFrame {
             }
             if (se.spriteSet.size() > 0) {
                 Sprite currentSprite = se.spriteSet.getFromIndex(index,framerate);
-                BufferedImage fungoImg = null;
+                BufferedImage spriteImage = null;
                 if (bufferedImages.containsKey(currentSprite.getFileName())) {
-                    fungoImg = bufferedImages.get(currentSprite.getFileName());
+                    spriteImage = bufferedImages.get(currentSprite.getFileName());
                 } else {
                     try {
                         File file1 = new File(currentSprite.getFileName());
                         Common.info(1, "JClient::paint() loading "+ file1.getAbsolutePath());
                         FileImageInputStream fImg = new FileImageInputStream(file1);
-                        fungoImg = ImageIO.read(fImg);
-                        if (fungoImg == null) {
+                        spriteImage = ImageIO.read(fImg);
+                        if (spriteImage == null) {
                             fImg.close(); // read closes it only when it reads an image
                         }
                     } catch (FileNotFoundException e) {
@@ -418,8 +416,8 @@ public class client extends JFrame {
                     } catch (IOException e) {
                         Common.info(5, "error loading: " + currentSprite.getFileName());
                     }
-                    bufferedImages.put(currentSprite.getFileName(), fungoImg); // a failure too, tried once
-                    if (fungoImg == null) {
+                    bufferedImages.put(currentSprite.getFileName(), spriteImage); // a failure too, tried once
+                    if (spriteImage == null) {
                         Common.info(1, "il funghetto e' nul" + File.listRoots());
                     }
                 }
@@ -438,7 +436,7 @@ public class client extends JFrame {
 
                 //ruoto attorno al centro dello sprite, disegno e riporto la rotazione com'era
                 g2.rotate(se.theta, position.x + size.x / 2, position.y + size.y / 2);
-                g2.drawImage(fungoImg, position.x, position.y, size.x, size.y, this);
+                g2.drawImage(spriteImage, position.x, position.y, size.x, size.y, this);
                 g2.rotate(-se.theta, position.x + size.x / 2, position.y + size.y / 2);
             }
         }
