@@ -8,7 +8,6 @@ import plar.core.Action;
 import plar.core.ActionCharacterStatus;
 import plar.core.Common;
 import plar.core.ElementPlayer;
-import plar.core.Gun;
 import plar.core.KeyFlag;
 import plar.core.Sprite;
 import plar.core.SpriteSet;
@@ -93,7 +92,7 @@ public class Squeak extends ElementPlayer{
 	
 	@Override
 	public void specialMove(KeyFlag key) {
-		key.del((short)0x0040); //dico che ho fatto uno special
+		key.del(KeyFlag.SPECIAL); //dico che ho fatto uno special
 		double angle,sin,cos;		
 		Squeak s;		
 		
@@ -104,7 +103,7 @@ public class Squeak extends ElementPlayer{
 			i.guns=s.gl;
 			s.actions.addAction("AI", new ActionMoronAI());
 			s.actions.forceAction("status",i);
-			((ActionCharacterStatus)(Object)s.actions.getAction("status")).respawn = false;
+			((ActionCharacterStatus)s.actions.getAction("status")).respawn = false;
 
 			angle = 2*Math.PI*Math.random();
 			sin = Math.sin(angle);
@@ -113,8 +112,8 @@ public class Squeak extends ElementPlayer{
 					      2*((float)(cos))*this.getSize().y+this.getPosition().y);
 			super.level.addElement(s);
 			s.gl.add(new GunQueen());
-			((Gun)s.gl.get(0)).ammo=10;			
-			((Gun)s.gl.get(0)).owner=s;
+			s.gl.get(0).ammo=10;			
+			s.gl.get(0).owner=s;
 			s.applySpeed(new Vec2(((float)sin)*20,((float)cos)*20));
 			s.lifeTime=5;
 			s.energy=1;
@@ -124,27 +123,27 @@ public class Squeak extends ElementPlayer{
 
 	class ActionMoronAI extends Action{
 		public void run() {
-			ElementPlayer ep = (ElementPlayer)(Object)me;
+			ElementPlayer ep = (ElementPlayer)me;
 			int r = (int)(Math.random()*250);
 						
 			switch(r){
 				case 0:  break;				
-				case 1:  ep.actions.forceAction("input", new KeyFlag((short)0x0001));
+				case 1:  ep.actions.forceAction("input", new KeyFlag(KeyFlag.LEFT));
 					     break;
-				case 2:  ep.actions.forceAction("input",  new KeyFlag((short)0x0002));
+				case 2:  ep.actions.forceAction("input",  new KeyFlag(KeyFlag.RIGHT));
 					     break;
-				case 3:  ep.actions.forceAction("input", new KeyFlag((short)0x0020));
+				case 3:  ep.actions.forceAction("input", new KeyFlag(KeyFlag.FIRE));
 					 	 break;
-				case 4:  ep.actions.forceAction("input", new KeyFlag((short)0x0010));
+				case 4:  ep.actions.forceAction("input", new KeyFlag(KeyFlag.JUMP));
 		         		 break;
-				case 5:  ep.actions.forceAction("input", new KeyFlag((short)0x0000));
+				case 5:  ep.actions.forceAction("input", new KeyFlag(KeyFlag.NONE));
 				case 6: double angle = 2*Math.PI*Math.random();
 						ep.directionX=(float)Math.sin(angle);
 						ep.directionY=(float)Math.cos(angle);
 						break;				
 				case 7:
 				case 8:
-				case 9: ep.actions.forceAction("input", new KeyFlag((short)0x0020));
+				case 9: ep.actions.forceAction("input", new KeyFlag(KeyFlag.FIRE));
 			}
 			if(ep.energy<0)
 				ep.level.delElement(ep);		
