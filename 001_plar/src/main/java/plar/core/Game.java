@@ -33,7 +33,7 @@ public class Game extends Thread {
     private List<String> chat;
     public Point screenResolution;
     public Vec2 gameResolution;
-    // Tells the available weapounGuns
+    // Tells the available guns
     public List<String> gunList;
     public List<String> playerList;
     public long remaning;
@@ -105,11 +105,10 @@ public class Game extends Thread {
         // conversion between window coordinates and print coordinates
         gameScreen.x = curpos.x - gameResolution.x / 2;
         gameScreen.y = curpos.y - gameResolution.y / 2;
-        List insideL = level.getScreen(gameScreen, gameResolution);
+        ArrayList<Element> inside = level.getScreen(gameScreen, gameResolution);
         // print sharely the objects
         ArrayList<ShownElement> se = new ArrayList<ShownElement>();
-        Collections.sort(insideL);
-        ArrayList<Element> inside = (ArrayList<Element>) insideL;
+        Collections.sort(inside);
         for (Element e : inside) {
             Point p = new Point(
                     // the floats are truncated to integers
@@ -186,11 +185,10 @@ public class Game extends Thread {
             level.world.destroyBody(e.body);
         }
         // respawn the elements that needed to
-        Iterator it = level.respawnQueue.iterator();
+        Iterator<ElementPlayer> it = level.respawnQueue.iterator();
         while (it.hasNext()) {
 
-            Element e = (ElementPlayer) it.next();
-            ElementPlayer p = (ElementPlayer) e;
+            ElementPlayer p = it.next();
             spawn(p);
         }
         // Elements have re-spawned, clear the waiting lists
@@ -254,7 +252,6 @@ public class Game extends Thread {
         Calendar cal = new GregorianCalendar();
         int ore = cal.get(Calendar.HOUR_OF_DAY);
         int minuti = cal.get(Calendar.MINUTE);
-        int secondi = cal.get(Calendar.SECOND);
         chat.add("[" + ore + ":" + minuti + "] " + s);
         chat.remove(0);
     }

@@ -27,7 +27,7 @@ public class Level implements Runnable {
     public String description;
     public Vec2 g; // Gravity
     
-    public int n = 0;
+    public int lastId = 0;
 
     public Level() {
         this.respawnQueue = new ArrayList<ElementPlayer>();
@@ -115,8 +115,8 @@ public class Level implements Runnable {
         Body b = world.createBody(e.bodydef);
         e.body = b;
         e.setBody(b);
-        n++;
-        e.id = n;
+        lastId++;
+        e.id = lastId;
         if (e.body == null)
             Common.info(1, "Level: new Body is null: " + e + " " + e.body);
     }
@@ -129,9 +129,7 @@ public class Level implements Runnable {
     public ArrayList<Element> getElementsByType(Common.ElementType type) {
         ArrayList<Element> l = new ArrayList<Element>();
         Body b = world.getBodyList();
-        int i=0;
         while (b != null) {
-            i++;
             Element e = (Element) b.getUserData();
             if (e != null && e.type == type)
                 l.add(e);
@@ -152,9 +150,7 @@ public class Level implements Runnable {
     public ArrayList<Element> getRunnable() {
         ArrayList<Element> l = new ArrayList<Element>();
         Body b = world.getBodyList();
-        int i=0;
         while (b != null) {
-            i++;
             Element e = (Element) b.getUserData();
             if (e != null && e.isRunnable)
                 l.add(e);
