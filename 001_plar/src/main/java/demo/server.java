@@ -41,7 +41,6 @@ public class server extends JFrame {
         }
         //response raccoglie il livello da caricare
         String topic = "";
-        new String(topic);
         if (!silent) {
             
             ArrayList<String> ll = Common.getJavas(Common.levelFolder);

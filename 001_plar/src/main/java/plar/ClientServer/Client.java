@@ -93,8 +93,8 @@ public class Client extends Thread {
         }catch(Exception ex){
             throw new IOException();
         }
-        data = (byte[]) dp.getData();
-        Key = (int) data[1];
+        data = dp.getData();
+        Key = data[1];
         ID = data[0];
         
         isConnected = true;
@@ -158,7 +158,6 @@ public class Client extends Thread {
                 {
                     screen.clear();
                     int N = 4; //short per element
-                    int dimE = 2; //dimension of an element
 
 
                     // Analyze data: cycle between the elements by accessing data
@@ -250,7 +249,7 @@ public class Client extends Thread {
         byte data[] = new byte[3];
         data[0] = (byte) ID;
         data[1] = (byte) Key;
-        data[2] = (byte) b;
+        data[2] = b;
 
         DatagramPacket dp = new DatagramPacket(data,0, data.length, addr);
         socket.send(dp);

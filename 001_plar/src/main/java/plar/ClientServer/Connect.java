@@ -155,11 +155,8 @@ class Connect {
                 ShownElement s = screen.get(i);
                 //theta encoding
                 int Itheta = (int) (s.theta * 1000) % 6282;
-                float Ptheta = (int) (Itheta / 100);
-                float Ntheta = Ptheta / 6.2831f;
 
                 // Each element is N shorts [x, y, theta, sprite index], each split into 2 bytes
-                int[] by = {s.position.x, s.position.y, Itheta, indexToSend.get(i), 0};
                 cData[0 + i * 2 * N] = Signal.From1ShortToFByte((short) s.position.x);
                 cData[1 + i * 2 * N] = Signal.From1ShortToSByte((short) s.position.x);
                 cData[2 + i * 2 * N] = Signal.From1ShortToFByte((short) s.position.y);

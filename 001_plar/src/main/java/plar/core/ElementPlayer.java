@@ -5,7 +5,6 @@ import java.util.List;
 import java.util.Random;
 
 import org.jbox2d.collision.AABB;
-import org.jbox2d.collision.shapes.PolygonShape;
 import org.jbox2d.common.Vec2;
 import org.jbox2d.dynamics.Body;
 import org.jbox2d.dynamics.BodyDef;
@@ -199,7 +198,6 @@ public class ElementPlayer extends Element {
             Vec2 newPos = new Vec2();
             Vec2 newSize = new Vec2();
 
-            PolygonShape ps = new PolygonShape();
             if (isBending) {
                 newPos = new Vec2(
                         oldPos.x,

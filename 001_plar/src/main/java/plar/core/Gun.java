@@ -74,8 +74,7 @@ public abstract class Gun {
         if(owner.directionX == 0 && owner.directionY == 0){
             return new Vec2(1,0);
         } else {
-            Vec2 d = new Vec2(owner.directionX,owner.directionY);
-            return d;
+            return new Vec2(owner.directionX,owner.directionY);
         }
     }
 

@@ -84,7 +84,6 @@ public class SpriteSet implements Serializable {
     }
 
     public boolean equals(SpriteSet other) {
-        boolean same = other.autoSize == autoSize && this.sprites.equals(other.sprites);
-        return same;
+        return other.autoSize == autoSize && this.sprites.equals(other.sprites);
     }
 }

@@ -24,7 +24,7 @@ public class Ammo extends ElementGadget
 		if(e.type == Common.ElementType.PLAYER)
 		{
 			ElementPlayer p = (ElementPlayer)e;
-			Gun g = ((Gun)p.gl.get(p.currentGunIndex));
+			Gun g = p.gl.get(p.currentGunIndex);
 			g.addAmmo(ammoGap);
 		}
 	}

@@ -25,7 +25,7 @@ public class Thorn extends ElementGadget
 		if(e.type == Common.ElementType.PLAYER)
 		{
 			ElementPlayer p = (ElementPlayer) e;
-			((ElementPlayer)e).lastTouch = null;
+			p.lastTouch = null;
 			p.energy-=damage;
 		}
 	}
